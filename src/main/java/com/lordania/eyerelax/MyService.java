@@ -1,0 +1,596 @@
+package com.lordania.eyerelax;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.display.DisplayManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.Display;
+
+import b.i.b.i;
+import b.i.b.l;
+import b.r.j;
+
+import app.rating.AnalyticsLogger;
+import app.eyerelax.core.ShortBreakTimer;
+import app.eyerelax.core.LongBreakTimer;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+@SuppressWarnings("WeakerAccess")
+public class MyService extends Service {
+    public static final int ZERO_VALUE = 0 ;
+    public ScreenOnOffBroadcastReceiver screenReceiver;
+
+    public static String formatTime(MyService service, long seconds) {
+        return DateUtils.formatElapsedTime(seconds);
+    }
+
+
+    /**
+     * Returns true as soon as any display is not in STATE_OFF; with no displays, or all off,
+     * returns false.
+     */
+    public static boolean isScreenOn(MyService service) {
+        boolean screenOn;
+        DisplayManager dm = (DisplayManager) service.getSystemService(DISPLAY_SERVICE);
+
+        for (Display display : dm.getDisplays()) {
+
+            if (display.getState() == Display.STATE_OFF) {
+                screenOn = false;
+            } else {
+                Log.d("***_MyService", "isScreenON by displayManager: Is ON");
+
+
+                AnalyticsLogger.logEventWithCategory("CheckServiceOn", "true");
+                AnalyticsLogger.logEventWithValue("CheckServiceOn", "API>=20", "true");
+
+                screenOn = true;
+
+                return screenOn;
+            }
+
+            Log.d("***_MyService", "isScreenON by displayManager: Is OFF");
+        }
+
+        AnalyticsLogger.logEventWithCategory("CheckServiceOn", "false");
+        AnalyticsLogger.logEventWithValue("CheckServiceOn", "API>=20", "false");
+
+        return false;
+    }
+
+    public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // When the user turns the feature off, screen events are ignored and no timers change.
+            if (!isServiceEnabled()) {
+                return;
+            }
+
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+
+                Log.d("***_MyService", "onReceive: ScreenOff");
+
+                AnalyticsLogger.logEventWithCategory("ScreenONOFFReceiver", "OFF");
+                // Screen-off cancels the running countdown, so each screen-on starts it again from
+                // the full duration.
+                if (onCounterTimer != null) {
+                    onCounterTimer.cancel();
+                     AnalyticsLogger.logEvent("StopOnCounter");
+                    AnalyticsLogger.logEventWithCategory("OnCounter", "Stop");
+
+                }
+                stopShortBreakTimer();
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+
+                AnalyticsLogger.logEventWithCategory("ScreenONOFFReceiver", "ON");
+
+                // Screen-on restarts the whole countdown through scheduleBreakTimer.
+                scheduleBreakTimer();
+
+                Log.d("***_MyService", "onReceive: ScreenOn");
+
+            }
+
+
+        }
+    }
+
+    private static final String NOTIFICATION_CHANNEL_ID = "service notification channel";
+    private static final int SERVICE_NOTIFICATION_ID = 2019;
+    private static final int OTHER_NOTIFICATION_ID = 250;
+    private static final String OTHER_NOTIFICATION_CHANNEL_ID = "SERVICE_KILLED";
+
+
+    private static final int ERROR_NOTIFICATION_ID = 505034;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // register NotificationChannel
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            String channelName = getResources().getString(R.string.notificationChannelName);
+
+            NotificationChannel notificationChannel = new NotificationChannel(
+                    NOTIFICATION_CHANNEL_ID,
+                    channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT);
+
+            // Silent channel: the ongoing countdown notification updates every second and must not
+            // ring or vibrate.
+            notificationChannel.setSound(null, null);
+            notificationChannel.setShowBadge(false);
+            notificationChannel.enableVibration(false);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(notificationChannel);
+        }
+
+        screenReceiver = new ScreenOnOffBroadcastReceiver();
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AnalyticsLogger.logEventWithCategory("MyService", "OnDestroy");
+
+        if (screenReceiver != null) {
+            AnalyticsLogger.logEvent("StopReceiver");
+
+            try {
+                unregisterReceiver(screenReceiver);
+                Log.d("***_MyService", "stopReceiver: Unregistered");
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("***_MyService", "stopReceiver: Unregister Receiver error: " + e);
+            }
+        }
+
+        // An enabled service should not be destroyed, so the flag is saved and the user is told
+        // the app was killed.
+        if (isServiceEnabled()) {
+            j.a(this).edit().putBoolean("SERVICE_KIllED", true).apply();
+
+            // prepare builder
+            i builder = new i(this, "SERVICE_KILLED");
+            builder.m.icon = R.drawable.ic_notification_error;
+            builder.c(getResources().getString(R.string.app_killed));
+            builder.b(true);
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+
+            // Add channel
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                String channelName = getResources().getString(R.string.OtherNotificationChannelName);
+                NotificationChannel notificationChannel = new NotificationChannel(
+                        OTHER_NOTIFICATION_CHANNEL_ID,
+                        channelName,
+                        NotificationManager.IMPORTANCE_DEFAULT);
+
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            notificationManager.notify(OTHER_NOTIFICATION_ID, builder.a());
+
+            AnalyticsLogger.logEvent("ShouldServiceKilledAlert");
+
+            Log.d("showNotification", "showNotification: " + OTHER_NOTIFICATION_ID);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        // startForeground is called on every start, including stop requests, so the service meets
+        // its foreground deadline before stopping.
+        Notification notification = createNotification(getResources().getString(R.string.ServiceRunning));
+        startForeground(SERVICE_NOTIFICATION_ID, notification);
+
+        // A stop request still falls through to the checks below and can register the receiver
+        // again.
+        if (intent != null && intent.getBooleanExtra("KEY_STOP_SERVICE", false)) {
+
+            stopSelf();
+            stopSelfResult(startId);
+            stopService(new Intent(this, MyService.class));
+            stopForeground(true);
+
+            Log.d("***_MyService", "stopService: ");
+            AnalyticsLogger.logEvent("StopService");
+        }
+
+        // START_STICKY is returned either way, so the system may recreate the service after it is
+        // killed.
+        if (!isServiceEnabled()) {
+            return START_STICKY;
+        } else {
+            // Registering receiver
+            if (this.screenReceiver == null) {
+                this.screenReceiver = new ScreenOnOffBroadcastReceiver();
+            }
+
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+
+            // The receiver is registered on each start command and unregistered only in onDestroy.
+            registerReceiver(this.screenReceiver, intentFilter);
+            scheduleBreakTimer();
+
+            AnalyticsLogger.logEvent("StartService");
+            AnalyticsLogger.logEvent("StartReceiver");
+            Log.d("***_MyService", "startReceiver: Registered");
+        }
+
+        return START_STICKY;
+    }
+
+    public CountDownTimer onCounterTimer;
+    public CountDownTimer shortBreakTimer;
+    public CountDownTimer longBreakTimer;
+    public int shortBreakCount = 0;
+
+    /**
+     * Enabled defaults to true when nothing is stored; each call also logs an analytics event.
+     */
+    public final boolean isServiceEnabled() {
+        boolean isServiceEnabled = j.a(this).
+                getBoolean("kT9jL9sU8qT8fN0s", true);
+
+        AnalyticsLogger.logEventWithCategory("isServiceEnabled", String.valueOf(isServiceEnabled));
+
+        return isServiceEnabled;
+    }
+
+    /**
+     * Times parse as "hh:mm", so "9:30 PM" reads as 09:30 and the AM/PM marker is dropped. End at
+     * or before start counts as overnight: start 22:00, end 06:00 passes both 23:00 and 05:00. The
+     * start time is inclusive and the end time exclusive.
+     */
+    public final boolean isBetweenValidTime(String str1, String str2, String str3) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+
+        Date sStartTime = sdf.parse(str1);
+        Date sEndTime = sdf.parse(str2);
+        Date schoolDay = sdf.parse(str3);
+
+        boolean isValidTime = false;
+        if (sEndTime.compareTo(sStartTime) <= 0) {
+            // overnight
+            isValidTime = schoolDay.compareTo(sEndTime) < 0 ||
+                    schoolDay.compareTo(sStartTime) >= 0;
+        } else {
+            // same day
+            isValidTime = schoolDay.compareTo(sEndTime) < 0 &&
+                    schoolDay.compareTo(sStartTime) >= 0;
+        }
+        Log.d("***_MyService", "isBetweenValidTime: " + isValidTime);
+
+        return isValidTime;
+    }
+
+    /**
+     * Restarts the on-screen countdown unless the service is disabled or a set schedule excludes
+     * the current time.
+     */
+    public final void scheduleBreakTimer() {
+
+        if (!isServiceEnabled()) {
+            return;
+        }
+
+        boolean canStart = true;
+        // A schedule parse error counts as outside the schedule, so the notification shows
+        // snoozed.
+        if (j.a(this)
+                .getBoolean("enableServiceScheduel", false)) {
+
+            String start = j.a(this)
+                    .getString("timeStart", "0");
+            String end = j.a(this)
+                    .getString("timeEnd", "0");
+            Calendar c = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("h:mm a");
+            //formattedDate have current date/time
+
+            String formattedDate = df.format(c.getTime());
+
+            try {
+                if (isBetweenValidTime(start, end, formattedDate)) {
+                    AnalyticsLogger.logEventWithValue("isRunningHours", "OptionEnabled", "true");
+                } else {
+                    AnalyticsLogger.logEventWithValue("isRunningHours", "OptionEnabled", "false");
+                    canStart = false;
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+
+                AnalyticsLogger.logEvent("Error parsing date");
+                AnalyticsLogger.logEventWithValue("isRunningHours", "OptionEnabled", "Error: " + e.getMessage());
+
+                Log.e("***_MyService", "isOnRunningHours: ", e);
+
+                canStart = false;
+            }
+            if (!canStart) {
+                updateNotification(getResources().getString(R.string.Snoozed));
+            }
+        } else {
+            AnalyticsLogger.logEventWithCategory("isRunningHours", "OptionNotEnabled");
+        }
+
+        if (!canStart)
+            return;
+
+
+        // A break still running is ended first, which may also play the end sound.
+        stopShortBreakTimer();
+
+        AnalyticsLogger.logEvent("StartOnCounter");
+
+        AnalyticsLogger.logEventWithCategory("OnCounter", "Start");
+
+        // The stored value is in seconds; a non-numeric value throws NumberFormatException here.
+        long onCount = Long.parseLong(j.a(this).getString("fW2yZ2nE6yT9vZ5b", "0"));
+
+        AnalyticsLogger.logEventWithValue("OnCounter", "Duration", String.valueOf(onCount));
+
+        long onCounterMilliSecond = onCount * 1000L;
+        // Ten percent of the duration: for 600 s, 60000 ms. Ticks in the last minute send a close
+        // to any break screen still open.
+        long onTickCount = (long) (0.1 * onCounterMilliSecond);
+        // The countdown ticks every second and each tick rewrites the notification text.
+        onCounterTimer = new CountDownTimer(onCounterMilliSecond, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (!isServiceEnabled()) {
+                    onCounterTimer.cancel();
+                    return;
+                }
+                // Remaining time comes out as elapsed-time text, for example 125 s shows as
+                // "2:05".
+                updateNotification(getResources().getString(R.string.nextBreak)
+                        + formatTime(MyService.this, millisUntilFinished / 1000)
+                );
+
+
+                if (millisUntilFinished < onTickCount) {
+                    Log.d("***_MyService", "closeActivityBroadcast: ");
+
+                    Intent intent1 = new Intent("break_activity");
+                    intent1.putExtra("action", "close");
+                    sendBroadcast(intent1);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (!isServiceEnabled()) {
+                    return;
+                }
+
+                Log.d("***_MyService", "onFinish: screenON");
+                boolean isBreakStarted = false;
+
+                /* checking long break mode enabled or not */
+                if (!j.a(MyService.this)
+                        .getBoolean("cK7hC7dY1nZ7bN4h", false)) {
+
+                    AnalyticsLogger.logEventWithValue("LongBreak", "IsEnabled", "false");
+
+                } else {
+
+                    AnalyticsLogger.logEventWithValue("LongBreak", "IsEnabled", "true");
+
+                    shortBreakCount += 1;
+                    Log.d("***_MyService", "checkLongBreakIsNeeded: Current shortBreak count: " + shortBreakCount);
+
+                    // check repeatation count for longBreak
+
+                    if ( /* starting break repeat count of long break equal to repeatation count in settings*/
+                            j.a(MyService.this)
+                                    .getString("lR4oY9lM6tU9yZ2r", "0")
+                                    .equals(shortBreakCount + "")) {
+
+                        AnalyticsLogger.logEventWithCategory("StartLongBreak", "start");
+                        AnalyticsLogger.logEventWithCategory("LongBreak", "Start");
+
+                        // Reset before the long break starts, so the next cycle counts from zero.
+                        shortBreakCount = 0;
+
+
+                        if (isServiceEnabled()) {
+                            long offCounterMilliSecond = Long.parseLong(j.a(MyService.this)
+                                    .getString("zM1vJ5qR7eV7nW1e", "0"));
+
+                            Intent intent = new Intent(MyService.this, BreakActivity.class)
+                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+
+                            showOverlayPermissionError();
+
+
+                            // The long-break duration is stored in seconds and converted to ms
+                            // here.
+                            longBreakTimer = new LongBreakTimer(MyService.this,
+                                    offCounterMilliSecond * 1000L, 1000);
+                            longBreakTimer.start();
+                        }
+
+                        isBreakStarted = true;
+                    }
+                }
+
+                if (!isBreakStarted) {
+                    if (!isServiceEnabled()) {
+                        AnalyticsLogger.logEventWithCategory("ShortBreakCounter", "ServiceDisabled");
+                    } else {
+                        AnalyticsLogger.logEventWithCategory("StartShortBreak", "start");
+                        AnalyticsLogger.logEventWithCategory("ShortBreakCounter", "start");
+
+                        // Logs a fixed 5, not the configured duration.
+                        AnalyticsLogger.logEventWithValue("ShortBreakCounter", "Duration", String.valueOf(5));
+
+                        long offCounterMilliSecond = Long.parseLong(j.a(MyService.this)
+                                .getString("bF8fF4dF0kS3jJ3p", "0")) * 1000L;
+
+                        showOverlayPermissionError();
+
+                        Intent intent = new Intent(MyService.this, BreakActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+
+                        shortBreakTimer = new ShortBreakTimer(MyService.this,
+                                offCounterMilliSecond, 1000);
+                        shortBreakTimer.start();
+                    }
+                }
+            }
+        };
+
+        onCounterTimer.start();
+    }
+
+    /**
+     * Does nothing if no short break has ever started; otherwise cancels it and may play the end
+     * sound.
+     */
+    public void stopShortBreakTimer() {
+        if (shortBreakTimer == null)
+            return;
+
+        AnalyticsLogger.logEventWithCategory("BreakCounter", "stop");
+
+        shortBreakTimer.cancel();
+
+        AnalyticsLogger.logEventWithCategory("StopShortBreak", "start");
+        if (j.a(this).getBoolean("runSoundOnShortBreakEnd", false)) {
+            // MediaPlayer.create returns null when the URI can't be played, and then mp.start()
+            // throws.
+            MediaPlayer mp = MediaPlayer.create(getApplicationContext(), RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));
+            mp.start();
+        }
+    }
+
+    public final Notification createNotification(CharSequence msg) {
+        AnalyticsLogger.logEvent("CreateServiceNotification");
+
+        Log.d("***_MyService", "myServiceNotification: Create");
+
+        // add openActivity
+
+        PendingIntent openSettingIntent = PendingIntent.getActivity(
+                this, 0, new Intent(this, SettingsActivity.class),
+                PendingIntent.FLAG_IMMUTABLE);
+
+        i builder = new i(this, NOTIFICATION_CHANNEL_ID);
+        builder.d(getResources().getString(R.string.app_name));
+        builder.c(msg);
+        builder.m.icon = 2131230834;
+        builder.g = openSettingIntent;
+        return builder.a();
+    }
+
+    public final void updateNotification(String msg) {
+        Notification notification;
+
+        // Zero is PackageManager.PERMISSION_GRANTED; without notification permission, updates are
+        // skipped.
+        if (b.i.c.a_2.a(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+            notification = createNotification(msg);
+
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).
+                    notify(SERVICE_NOTIFICATION_ID, notification);
+            Log.d("***_MyService", "myServiceNotification: Update");
+        }
+    }
+
+    /**
+     * Without overlay permission the break screen may not show, so a notification opens the
+     * permissions screen instead.
+     */
+    public final void showOverlayPermissionError() {
+        int apiVersion = Build.VERSION.SDK_INT;
+
+        if (!Settings.canDrawOverlays(this)) {
+            AnalyticsLogger.logEventWithCategory("BreakError", "NoOverlayPermission");
+
+            if (apiVersion >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                String channelName = "Errors";
+                String description = "Errors";
+
+                // This reuses the service channel id, so it renames the existing channel rather
+                // than making a separate one.
+                NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+                channel.setDescription(description);
+                NotificationManager notificationManager = getSystemService(NotificationManager.class);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            Intent intent = new Intent(this, PermissionsActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent intent1 = PendingIntent.getActivity(this, 0,
+                    intent, 0);
+            i builder = new i(this, NOTIFICATION_CHANNEL_ID);
+            builder.m.icon = 2131230834;
+            builder.d(getResources().getString(R.string.breakScreenError));
+            builder.c(getResources().getString(R.string.breakScreenErrorContent));
+            builder.h = 0;
+            builder.g = intent1;
+            builder.b(true);
+
+            l managerCompat = new l(this);
+            Notification notification = builder.a();
+
+            // side channel notifications are posted through the side channel handler
+            Bundle extras = notification.extras;
+            // With the side-channel flag, the notification goes through the shared handler and the
+            // direct post is cancelled instead.
+            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                l.a_2 notifyTask = new l.a_2(getPackageName(), ERROR_NOTIFICATION_ID, null, notification);
+                // The lazy creation of the shared side-channel handler is guarded by this lock.
+                synchronized (l.d) {
+                    if (l.e == null) {
+                        l.e = new l.c_2(getApplicationContext());
+                    }
+                    l.e.c_4.obtainMessage(0, notifyTask).sendToTarget();
+                }
+                managerCompat.g.cancel(null, ERROR_NOTIFICATION_ID);
+            } else {
+                managerCompat.g.notify(null, ERROR_NOTIFICATION_ID, notification);
+            }
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+}
