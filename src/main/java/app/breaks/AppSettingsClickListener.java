@@ -19,12 +19,12 @@ public class AppSettingsClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.d("***_SettingsActivity", "btnAppSetting: More than M");
-        // Both URIs name host.l()'s package, so setData replaces the first with an equal one. The
-        // intent goes to host.z0 with 502, not to permissionLauncher.
-        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + host.l().getPackageName()));
-        Uri uri = Uri.fromParts("package", host.l().getPackageName(), null);
+        // Both URIs name the host's package, so setData replaces the first with an equal one. The
+        // intent goes to host.startActivityForResult with 502, not to permissionLauncher.
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + host.getContext().getPackageName()));
+        Uri uri = Uri.fromParts("package", host.getContext().getPackageName(), null);
         intent.setData(uri);
-        host.z0(intent, 502);
+        host.startActivityForResult(intent, 502);
 
     }
 }

@@ -19,10 +19,10 @@ public class NeutralClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Passes a PermissionsActivity intent with 500 to host.z0, while AppSettingsClickListener
+        // Passes a PermissionsActivity intent with 500 to host.startActivityForResult, while AppSettingsClickListener
         // uses 502.
-        Intent intent = new Intent(host.i(), PermissionsActivity.class);
-        host.z0(intent, 500);
+        Intent intent = new Intent(host.getActivity(), PermissionsActivity.class);
+        host.startActivityForResult(intent, 500);
         AnalyticsLogger.logEventWithCategory("openPermActiv", "fromDialogTwo");
     }
 }

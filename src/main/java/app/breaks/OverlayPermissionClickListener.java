@@ -26,7 +26,7 @@ public class OverlayPermissionClickListener implements DialogInterface.OnClickLi
         // context.getPackageName().
         intent.setData(uri);
         // The result comes back through host.permissionLauncher.
-        host.permissionLauncher.a(intent, null);
+        host.permissionLauncher.launch(intent, null);
 
     }
 }

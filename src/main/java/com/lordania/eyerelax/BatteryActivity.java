@@ -3,12 +3,12 @@ package com.lordania.eyerelax;
 import android.os.Bundle;
 
 import app.rating.AnalyticsLogger;
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only shows the layout and records that it was opened.
  */
-public class BatteryActivity extends i {
+public class BatteryActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -10,16 +10,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.eyerelax.core.BreakBroadcastReceiver;
+import app.breaks.BreakBroadcastReceiver;
 import app.rating.AnalyticsLogger;
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.crosp.libs.android.circletimeview.CircleTimeView;
 
 /**
  * Full-screen break; it closes on the service's "break_activity" broadcast or when the user skips.
  */
-public class BreakActivity extends i {
+public class BreakActivity extends AppCompatActivity {
 
 
     /**
@@ -54,6 +54,7 @@ public class BreakActivity extends i {
         AnalyticsLogger.logEventWithCategory("OpenActivity", "Break");
         AnalyticsLogger.logEventWithCategory("BreakActivity", "StartBreak");
         AnalyticsLogger.logEvent("StartBreak");
+        BreakCloser.open(this);
 
         CircleTimeView circleTimeView = findViewById(R.id.circle_timer_view);
 

@@ -21,13 +21,14 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 
-import b.i.b.i;
-import b.i.b.l;
-import b.r.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import app.rating.AnalyticsLogger;
-import app.eyerelax.core.ShortBreakTimer;
-import app.eyerelax.core.LongBreakTimer;
+import app.breaks.ShortBreakTimer;
+import app.breaks.LongBreakTimer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -171,13 +172,13 @@ public class MyService extends Service {
         // An enabled service should not be destroyed, so the flag is saved and the user is told
         // the app was killed.
         if (isServiceEnabled()) {
-            j.a(this).edit().putBoolean("SERVICE_KIllED", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("SERVICE_KIllED", true).apply();
 
             // prepare builder
-            i builder = new i(this, "SERVICE_KILLED");
-            builder.m.icon = R.drawable.ic_notification_error;
-            builder.c(getResources().getString(R.string.app_killed));
-            builder.b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "SERVICE_KILLED");
+            builder.setSmallIcon(R.drawable.ic_notification_error);
+            builder.setContentText(getResources().getString(R.string.app_killed));
+            builder.setAutoCancel(true);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(
                     Context.NOTIFICATION_SERVICE);
@@ -193,7 +194,7 @@ public class MyService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationManager.notify(OTHER_NOTIFICATION_ID, builder.a());
+            notificationManager.notify(OTHER_NOTIFICATION_ID, builder.build());
 
             AnalyticsLogger.logEvent("ShouldServiceKilledAlert");
 
@@ -258,7 +259,7 @@ public class MyService extends Service {
      * Enabled defaults to true when nothing is stored; each call also logs an analytics event.
      */
     public final boolean isServiceEnabled() {
-        boolean isServiceEnabled = j.a(this).
+        boolean isServiceEnabled = PreferenceManager.getDefaultSharedPreferences(this).
                 getBoolean("kT9jL9sU8qT8fN0s", true);
 
         AnalyticsLogger.logEventWithCategory("isServiceEnabled", String.valueOf(isServiceEnabled));
@@ -267,12 +268,12 @@ public class MyService extends Service {
     }
 
     /**
-     * Times parse as "hh:mm", so "9:30 PM" reads as 09:30 and the AM/PM marker is dropped. End at
+     * Times parse as "h:mm a", the way the app writes them. End at
      * or before start counts as overnight: start 22:00, end 06:00 passes both 23:00 and 05:00. The
      * start time is inclusive and the end time exclusive.
      */
     public final boolean isBetweenValidTime(String str1, String str2, String str3) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
 
         Date sStartTime = sdf.parse(str1);
         Date sEndTime = sdf.parse(str2);
@@ -306,12 +307,12 @@ public class MyService extends Service {
         boolean canStart = true;
         // A schedule parse error counts as outside the schedule, so the notification shows
         // snoozed.
-        if (j.a(this)
+        if (PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("enableServiceScheduel", false)) {
 
-            String start = j.a(this)
+            String start = PreferenceManager.getDefaultSharedPreferences(this)
                     .getString("timeStart", "0");
-            String end = j.a(this)
+            String end = PreferenceManager.getDefaultSharedPreferences(this)
                     .getString("timeEnd", "0");
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("h:mm a");
@@ -355,7 +356,7 @@ public class MyService extends Service {
         AnalyticsLogger.logEventWithCategory("OnCounter", "Start");
 
         // The stored value is in seconds; a non-numeric value throws NumberFormatException here.
-        long onCount = Long.parseLong(j.a(this).getString("fW2yZ2nE6yT9vZ5b", "0"));
+        long onCount = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(this).getString("fW2yZ2nE6yT9vZ5b", "0"));
 
         AnalyticsLogger.logEventWithValue("OnCounter", "Duration", String.valueOf(onCount));
 
@@ -397,7 +398,7 @@ public class MyService extends Service {
                 boolean isBreakStarted = false;
 
                 /* checking long break mode enabled or not */
-                if (!j.a(MyService.this)
+                if (!PreferenceManager.getDefaultSharedPreferences(MyService.this)
                         .getBoolean("cK7hC7dY1nZ7bN4h", false)) {
 
                     AnalyticsLogger.logEventWithValue("LongBreak", "IsEnabled", "false");
@@ -412,7 +413,7 @@ public class MyService extends Service {
                     // check repeatation count for longBreak
 
                     if ( /* starting break repeat count of long break equal to repeatation count in settings*/
-                            j.a(MyService.this)
+                            PreferenceManager.getDefaultSharedPreferences(MyService.this)
                                     .getString("lR4oY9lM6tU9yZ2r", "0")
                                     .equals(shortBreakCount + "")) {
 
@@ -424,7 +425,7 @@ public class MyService extends Service {
 
 
                         if (isServiceEnabled()) {
-                            long offCounterMilliSecond = Long.parseLong(j.a(MyService.this)
+                            long offCounterMilliSecond = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(MyService.this)
                                     .getString("zM1vJ5qR7eV7nW1e", "0"));
 
                             Intent intent = new Intent(MyService.this, BreakActivity.class)
@@ -455,7 +456,7 @@ public class MyService extends Service {
                         // Logs a fixed 5, not the configured duration.
                         AnalyticsLogger.logEventWithValue("ShortBreakCounter", "Duration", String.valueOf(5));
 
-                        long offCounterMilliSecond = Long.parseLong(j.a(MyService.this)
+                        long offCounterMilliSecond = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(MyService.this)
                                 .getString("bF8fF4dF0kS3jJ3p", "0")) * 1000L;
 
                         showOverlayPermissionError();
@@ -488,7 +489,7 @@ public class MyService extends Service {
         shortBreakTimer.cancel();
 
         AnalyticsLogger.logEventWithCategory("StopShortBreak", "start");
-        if (j.a(this).getBoolean("runSoundOnShortBreakEnd", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("runSoundOnShortBreakEnd", false)) {
             // MediaPlayer.create returns null when the URI can't be played, and then mp.start()
             // throws.
             MediaPlayer mp = MediaPlayer.create(getApplicationContext(), RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));
@@ -507,12 +508,12 @@ public class MyService extends Service {
                 this, 0, new Intent(this, SettingsActivity.class),
                 PendingIntent.FLAG_IMMUTABLE);
 
-        i builder = new i(this, NOTIFICATION_CHANNEL_ID);
-        builder.d(getResources().getString(R.string.app_name));
-        builder.c(msg);
-        builder.m.icon = 2131230834;
-        builder.g = openSettingIntent;
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setContentText(msg);
+        builder.setSmallIcon(2131230834);
+        builder.setContentIntent(openSettingIntent);
+        return builder.build();
     }
 
     public final void updateNotification(String msg) {
@@ -520,7 +521,7 @@ public class MyService extends Service {
 
         // Zero is PackageManager.PERMISSION_GRANTED; without notification permission, updates are
         // skipped.
-        if (b.i.c.a_2.a(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
             notification = createNotification(msg);
 
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).
@@ -556,34 +557,18 @@ public class MyService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent intent1 = PendingIntent.getActivity(this, 0,
                     intent, 0);
-            i builder = new i(this, NOTIFICATION_CHANNEL_ID);
-            builder.m.icon = 2131230834;
-            builder.d(getResources().getString(R.string.breakScreenError));
-            builder.c(getResources().getString(R.string.breakScreenErrorContent));
-            builder.h = 0;
-            builder.g = intent1;
-            builder.b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            builder.setSmallIcon(2131230834);
+            builder.setContentTitle(getResources().getString(R.string.breakScreenError));
+            builder.setContentText(getResources().getString(R.string.breakScreenErrorContent));
+            builder.setPriority(0);
+            builder.setContentIntent(intent1);
+            builder.setAutoCancel(true);
 
-            l managerCompat = new l(this);
-            Notification notification = builder.a();
+            NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
+            Notification notification = builder.build();
 
-            // side channel notifications are posted through the side channel handler
-            Bundle extras = notification.extras;
-            // With the side-channel flag, the notification goes through the shared handler and the
-            // direct post is cancelled instead.
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                l.a_2 notifyTask = new l.a_2(getPackageName(), ERROR_NOTIFICATION_ID, null, notification);
-                // The lazy creation of the shared side-channel handler is guarded by this lock.
-                synchronized (l.d) {
-                    if (l.e == null) {
-                        l.e = new l.c_2(getApplicationContext());
-                    }
-                    l.e.c_4.obtainMessage(0, notifyTask).sendToTarget();
-                }
-                managerCompat.g.cancel(null, ERROR_NOTIFICATION_ID);
-            } else {
-                managerCompat.g.notify(null, ERROR_NOTIFICATION_ID, notification);
-            }
+            managerCompat.notify(ERROR_NOTIFICATION_ID, notification);
         }
     }
 

@@ -30,10 +30,10 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.eyerelax.core.AppSettingsClickListener;
-import app.eyerelax.core.LaterClickListener;
-import app.eyerelax.core.NeutralClickListener;
-import app.eyerelax.core.ReadMoreAction;
+import app.breaks.AppSettingsClickListener;
+import app.breaks.LaterClickListener;
+import app.breaks.NeutralClickListener;
+import app.breaks.ReadMoreAction;
 import app.rating.AnalyticsLogger;
 import app.rating.DialogRunClickListener;
 import app.rating.DialogRunDismissListener;
@@ -114,8 +114,8 @@ public class SettingsActivity extends AppCompatActivity {
                         public void onActivityResult(ActivityResult result) {
                             Log.d("***_SettingsActivity", "onActivityResult: " + result.toString());
 
-                            if (checkOverlayPermission(l())) {
-                                Activity activity = i();
+                            if (checkOverlayPermission(getContext())) {
+                                Activity activity = getActivity();
                                 new AlertDialog.Builder(activity)
                                         .setMessage(R.string.setup_PermissionGranted)
                                         .setPositiveButton(
@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
             etTimeStart.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
-                    TimePickerDialog timePickerDialog = new TimePickerDialog(l(), new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             // Set the selected time in the preference
@@ -229,7 +229,7 @@ public class SettingsActivity extends AppCompatActivity {
             etTimeEnd.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
-                    TimePickerDialog timePickerDialog = new TimePickerDialog(l(), new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             // Set the selected time in the preference
@@ -254,7 +254,7 @@ public class SettingsActivity extends AppCompatActivity {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
-                    Intent i = new Intent(i(), PermissionsActivity.class);
+                    Intent i = new Intent(getActivity(), PermissionsActivity.class);
                     startActivityForResult(i, 500);
                     AnalyticsLogger.logEventWithCategory("openPermActiv", "fromButton");
 
@@ -262,7 +262,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             });
 
-            if (checkOverlayPermission(l())){
+            if (checkOverlayPermission(getContext())){
                 setupPreference.setVisible(false); //this hide btn if permission granted
                 Log.d("***_SettingsActivity", "onCreatePreferences: canDrawOverlays Permission Granted");
             } else{
@@ -270,7 +270,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 Log.d("***_SettingsActivity", "requestOverLayPermissionFirstTime: ");
 
-                final Activity activity = i();
+                final Activity activity = getActivity();
                 ReadMoreAction readMoreAction = new ReadMoreAction(this);
                 LaterClickListener laterClickListener = new LaterClickListener(this);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
@@ -286,7 +286,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
-                    Intent i = new Intent(i(), BatteryActivity.class);
+                    Intent i = new Intent(getActivity(), BatteryActivity.class);
                     startActivity(i);
 
                     return true;
@@ -299,7 +299,7 @@ public class SettingsActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(@NonNull Preference preference, @NonNull Object newValue) {
 
-                        if (checkOverlayPermission(l())){
+                        if (checkOverlayPermission(getContext())){
                             //Start Service
                             if (newValue.toString().contains("true")){
                                 startService2(SettingsFragment.this);
@@ -313,7 +313,7 @@ public class SettingsActivity extends AppCompatActivity {
                             final ImageView fab_img;
                             androidx.appcompat.app.AlertDialog imageDialog;
 
-                            fab_img = new ImageView(l());
+                            fab_img = new ImageView(getContext());
                             fab_img.setAdjustViewBounds(true);
 
                             fab_img.setBackgroundResource(R.drawable.strock);
@@ -321,7 +321,7 @@ public class SettingsActivity extends AppCompatActivity {
                             fab_img.setScaleType(ImageView.ScaleType.FIT_START);
                             fab_img.setImageResource(R.mipmap.ic_02_permission);
 
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(i());
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                             builder.setView(fab_img);
                             builder.setTitle(R.string.permissionRequiredMessage);
                             builder.setMessage(R.string.setup_grantPermission03);
@@ -344,7 +344,7 @@ public class SettingsActivity extends AppCompatActivity {
             });
 
             // to turn off this switch button from kill Scenario
-            PreferenceManager.getDefaultSharedPreferences(l()).edit().putBoolean("SERVICE_KIllED", false).apply(); // to cancel the kill judgement
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("SERVICE_KIllED", false).apply(); // to cancel the kill judgement
             AnalyticsLogger.logEvent("CancelServiceKilled");
 
         }
@@ -356,21 +356,21 @@ public class SettingsActivity extends AppCompatActivity {
 
         public static void stopService(SettingsFragment settingsFragment) {
             // send the stop flag to the service
-            Intent stopIntent = new Intent(settingsFragment.l(), MyService.class);
+            Intent stopIntent = new Intent(settingsFragment.getContext(), MyService.class);
             stopIntent.putExtra("KEY_STOP_SERVICE", true);
-            ContextCompat.startForegroundService(settingsFragment.l(), stopIntent);
+            ContextCompat.startForegroundService(settingsFragment.getContext(), stopIntent);
             Log.d("***_SettingsActivity", "stopServiceClicked: ");
         }
 
         public static void startService2(SettingsFragment settingsFragment) {
-            Intent serviceIntent = new Intent(settingsFragment.l(), MyService.class);
-            ContextCompat.startForegroundService(settingsFragment.l(), serviceIntent);
+            Intent serviceIntent = new Intent(settingsFragment.getContext(), MyService.class);
+            ContextCompat.startForegroundService(settingsFragment.getContext(), serviceIntent);
             Log.d("***_SettingsActivity", "startService: ");
         }
 
         // save EditText Comment Value
         public static void savePref(SettingsFragment settingsFragment, String key, String value) {
-            PreferenceManager.getDefaultSharedPreferences(settingsFragment.l())
+            PreferenceManager.getDefaultSharedPreferences(settingsFragment.getContext())
                     .edit()
                     .putString(key, value)
                     .apply();
@@ -379,7 +379,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // get EditText Comment Value
         public final String getValuePref(String key) {
-            String result = PreferenceManager.getDefaultSharedPreferences(l())
+            String result = PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getString(key, "3:00 pm");
 
             Log.d("***_SettingsActivity", "getValuePref: " + result);

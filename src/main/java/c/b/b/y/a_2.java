@@ -1,20 +1,20 @@
 package c.b.b.y;
 
-import c.b.b.o.f0;
-import c.b.b.o.p;
-import c.b.b.o.q;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
 import java.util.Set;
 
 /**
  * Builds d_2 from every f_2 in the container plus the single shared e_2 registry.
  */
-public final class a_2 implements q {
+public final class a_2 implements ComponentFactory {
     public static final a_2 a = new a_2();
 
     @Override
-    public final Object a(p container) {
-        Set versions = container.f(f0.a(f_2.class));
+    public final Object create(ComponentContainer container) {
+        Set versions = container.setOf(Qualified.unqualified(f_2.class));
         e_2 instance = e_2.a;
         // lazily create the shared registry (double-checked locking)
         if (instance == null) {

@@ -2,14 +2,14 @@ package c.b.b.y;
 
 import android.content.Context;
 
-import c.b.b.o.p;
-import c.b.b.o.q;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Factory for c_2 with a fixed name and a version string that g computes from the container's
  * Context.
  */
-public final class b_2 implements q {
+public final class b_2 implements ComponentFactory {
     public final String a;
     public final g b;
 
@@ -19,9 +19,9 @@ public final class b_2 implements q {
     }
 
     @Override
-    public final Object a(p container) {
+    public final Object create(ComponentContainer container) {
         String name = this.a;
-        String version = this.b.a((Context) container.a(Context.class));
+        String version = this.b.a((Context) container.get(Context.class));
         return new c_2(name, version);
     }
 }

@@ -2,15 +2,15 @@ package c.b.b.z;
 
 import android.os.Trace;
 
-import c.b.b.o.n;
-import c.b.b.o.p;
-import c.b.b.o.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class a_2 implements q {
+public final class a_2 implements ComponentFactory {
     public final String a;
-    public final n b;
+    public final Component b;
 
-    public a_2(String name, n component) {
+    public a_2(String name, Component component) {
         this.a = name;
         this.b = component;
     }
@@ -20,12 +20,12 @@ public final class a_2 implements q {
      * even if creation throws.
      */
     @Override
-    public final Object a(p container) {
+    public final Object create(ComponentContainer container) {
         String name = this.a;
-        n component = this.b;
+        Component component = this.b;
         try {
             Trace.beginSection(name);
-            return component.f.a(container);
+            return component.getFactory().create(container);
         } finally {
             Trace.endSection();
         }

@@ -1,0 +1,27 @@
+package c.b.a.c;
+
+import android.app.Activity;
+
+import app.rating.ReviewFlowListener;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
+public final class a_2 {
+    /**
+     * Asks for the in-app rating: ReviewFlowListener launches the review flow, or opens the store
+     * page when the request fails.
+     */
+    public static void J(Activity activity) {
+        ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, activity));
+    }
+
+    /**
+     * Finishes the activity: the break screen when its break is over, or the screen that asked for
+     * the rating.
+     */
+    public static void B(Activity activity) {
+        activity.finish();
+    }
+}
