@@ -50,7 +50,7 @@ public class SettingsActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    static boolean logged(String event, String field) {
+    public static boolean logged(String event, String field) {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.startsWith(event + " ") && log.msg.contains(field));
     }
