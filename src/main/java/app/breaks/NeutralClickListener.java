@@ -19,8 +19,8 @@ public class NeutralClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Passes a PermissionsActivity intent with 500 to host.startActivityForResult, while AppSettingsClickListener
-        // uses 502.
+        // Passes a PermissionsActivity intent with 500 to host.startActivityForResult, while
+        // AppSettingsClickListener uses 502.
         Intent intent = new Intent(host.getActivity(), PermissionsActivity.class);
         host.startActivityForResult(intent, 500);
         AnalyticsLogger.logEventWithCategory("openPermActiv", "fromDialogTwo");

@@ -44,8 +44,8 @@ public final class ReviewFlowListener implements OnCompleteListener {
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
             c.b.a.c.a_2.B(activity);
-            // it.getException() is read here as the failure's exception; this branch is only reached when the
-            // task did not succeed.
+            // it.getException() is read here as the failure's exception; this branch is only reached
+            // when the task did not succeed.
             AnalyticsLogger.logEvent("ShowInAppRatingFailed-" + it.getException().getMessage());
             Log.e("***_Rating", "onFailed: string: " + it.getException().toString() + " \nmessage: " + it.getException().getMessage());
 
