@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import app.breaks.LongBreakTimer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
