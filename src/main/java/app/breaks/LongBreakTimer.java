@@ -50,7 +50,7 @@ public class LongBreakTimer extends CountDownTimer {
             AnalyticsLogger.logEventWithCategory("LongBreak", "Finish");
             Log.d("***_MyService", "onFinish: longBreak finished ");
             boolean longScreenOn = MyService.isScreenOn(service);
-            AnalyticsLogger.logEventWithValue("LongBreak", "FinsishScreenOn", "true");
+            AnalyticsLogger.logEventWithValue("LongBreak", "FinsishScreenOn", String.valueOf(longScreenOn));
             // The next break is scheduled only while the screen is on.
             if (longScreenOn) {
                 service.scheduleBreakTimer();

@@ -86,11 +86,10 @@ public class BreakActivity extends AppCompatActivity {
                     // Defaults to 3 when no trigger is stored.
                     int reminderTriger = activity.getSharedPreferences("runAppCountPref", MODE_PRIVATE).getInt("reminderTriger", 3);
 
-                    // With the default trigger of 3, a count of exactly 3 matches neither branch;
-                    // the dialog is first attempted at count 4.
+                    // From the trigger count on, each completed break asks for the rating.
                     if (runCount < reminderTriger) {
                         AnalyticsLogger.logEventWithCategory("RatingRun", "NotYetDew");
-                    }else if (runCount > 3){
+                    }else if (runCount >= reminderTriger){
 
                         // check if rating needed to show
                         AnalyticsLogger.logEventWithCategory("RatingRun", "TryShowDialog");

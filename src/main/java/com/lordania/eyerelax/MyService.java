@@ -123,6 +123,7 @@ public class MyService extends Service {
 
 
     private static final int ERROR_NOTIFICATION_ID = 505034;
+    private static final String ERROR_NOTIFICATION_CHANNEL_ID = "error notification channel";
 
     @Override
     public void onCreate() {
@@ -156,6 +157,13 @@ public class MyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         AnalyticsLogger.logEventWithCategory("MyService", "OnDestroy");
+        // The timers end with the service, so no break starts after it is gone.
+        if (onCounterTimer != null)
+            onCounterTimer.cancel();
+        if (shortBreakTimer != null)
+            shortBreakTimer.cancel();
+        if (longBreakTimer != null)
+            longBreakTimer.cancel();
 
         if (screenReceiver != null) {
             AnalyticsLogger.logEvent("StopReceiver");
@@ -211,8 +219,7 @@ public class MyService extends Service {
         Notification notification = createNotification(getResources().getString(R.string.ServiceRunning));
         startForeground(SERVICE_NOTIFICATION_ID, notification);
 
-        // A stop request still falls through to the checks below and can register the receiver
-        // again.
+        // A stop request still falls through to the checks below and can register the receiver.
         if (intent != null && intent.getBooleanExtra("KEY_STOP_SERVICE", false)) {
 
             stopSelf();
@@ -238,8 +245,12 @@ public class MyService extends Service {
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
-            // The receiver is registered on each start command and unregistered only in onDestroy.
-            registerReceiver(this.screenReceiver, intentFilter);
+            // The receiver is registered on the first start command and unregistered only in
+            // onDestroy.
+            if (!receiverRegistered) {
+                registerReceiver(this.screenReceiver, intentFilter);
+                receiverRegistered = true;
+            }
             scheduleBreakTimer();
 
             AnalyticsLogger.logEvent("StartService");
@@ -254,6 +265,7 @@ public class MyService extends Service {
     public CountDownTimer shortBreakTimer;
     public CountDownTimer longBreakTimer;
     public int shortBreakCount = 0;
+    public boolean receiverRegistered = false;
 
     /**
      * Enabled defaults to true when nothing is stored; each call also logs an analytics event.
@@ -311,9 +323,9 @@ public class MyService extends Service {
                 .getBoolean("enableServiceScheduel", false)) {
 
             String start = PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString("timeStart", "0");
+                    .getString("timeStart", "3:00 PM");
             String end = PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString("timeEnd", "0");
+                    .getString("timeEnd", "7:00 AM");
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("h:mm a");
             //formattedDate have current date/time
@@ -364,6 +376,9 @@ public class MyService extends Service {
         // Ten percent of the duration: for 600 s, 60000 ms. Ticks in the last minute send a close
         // to any break screen still open.
         long onTickCount = (long) (0.1 * onCounterMilliSecond);
+        if (onCounterTimer != null) {
+            onCounterTimer.cancel();
+        }
         // The countdown ticks every second and each tick rewrites the notification text.
         onCounterTimer = new CountDownTimer(onCounterMilliSecond, 1000) {
             @Override
@@ -490,10 +505,12 @@ public class MyService extends Service {
 
         AnalyticsLogger.logEventWithCategory("StopShortBreak", "start");
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("runSoundOnShortBreakEnd", false)) {
-            // MediaPlayer.create returns null when the URI can't be played, and then mp.start()
-            // throws.
+            // MediaPlayer.create returns null when the URI can't be played; then no sound plays.
             MediaPlayer mp = MediaPlayer.create(getApplicationContext(), RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION));
-            mp.start();
+            if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
+            }
         }
     }
 
@@ -545,9 +562,7 @@ public class MyService extends Service {
                 String channelName = "Errors";
                 String description = "Errors";
 
-                // This reuses the service channel id, so it renames the existing channel rather
-                // than making a separate one.
-                NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+                NotificationChannel channel = new NotificationChannel(ERROR_NOTIFICATION_CHANNEL_ID, channelName, importance);
                 channel.setDescription(description);
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
                 notificationManager.createNotificationChannel(channel);
@@ -556,8 +571,8 @@ public class MyService extends Service {
             Intent intent = new Intent(this, PermissionsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent intent1 = PendingIntent.getActivity(this, 0,
-                    intent, 0);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ERROR_NOTIFICATION_CHANNEL_ID);
             builder.setSmallIcon(2131230834);
             builder.setContentTitle(getResources().getString(R.string.breakScreenError));
             builder.setContentText(getResources().getString(R.string.breakScreenErrorContent));

@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Retrieve the stored time value, falling back to the default on error
             String startTimePref;
             try {
-                startTimePref = getValuePref("timeStart");
+                startTimePref = getValuePref("timeStart", defaultStartTimePref);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -200,7 +200,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Retrieve the stored time value, falling back to the default on error
             String endTimePref;
             try {
-                endTimePref = getValuePref("timeEnd");
+                endTimePref = getValuePref("timeEnd", defaultEndTimePref);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -255,7 +255,7 @@ public class SettingsActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
                     Intent i = new Intent(getActivity(), PermissionsActivity.class);
-                    startActivityForResult(i, 500);
+                    permissionLauncher.launch(i);
                     AnalyticsLogger.logEventWithCategory("openPermActiv", "fromButton");
 
                     return true;
@@ -378,9 +378,9 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // get EditText Comment Value
-        public final String getValuePref(String key) {
+        public final String getValuePref(String key, String defaultValue) {
             String result = PreferenceManager.getDefaultSharedPreferences(getContext())
-                    .getString(key, "3:00 pm");
+                    .getString(key, defaultValue);
 
             Log.d("***_SettingsActivity", "getValuePref: " + result);
 

@@ -158,6 +158,21 @@ public class MyServiceTest {
     }
 
     @Test
+    public void unplayableEndSoundLeavesTheServiceRunning() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND,
+                "content://media/internal/audio/media/2");
+        prefs.edit().putBoolean("runSoundOnShortBreakEnd", true).commit();
+        startFromSettings();
+        advance(20);
+        assertNotNull(nextBreakScreen());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        advance(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        advance(20);
+        assertNotNull(nextBreakScreen());
+    }
+
+    @Test
     public void scheduleSnoozesOutsideItsHoursAndCountsInside() {
         SimpleDateFormat format = new SimpleDateFormat("h:mm a");
         Calendar now = Calendar.getInstance();
@@ -175,6 +190,23 @@ public class MyServiceTest {
         service.scheduleBreakTimer();
         advance(1);
         assertTrue(text(2019).startsWith("Next break in"));
+    }
+
+    @Test
+    public void unsavedScheduleEndTimeIsTheSevenAmTheSettingsShow() {
+        String now = new SimpleDateFormat("h:mm a").format(Calendar.getInstance().getTime());
+        prefs.edit().putBoolean("enableServiceScheduel", true).putString("timeStart", now).commit();
+        assertNotNull(startFromSettings().onCounterTimer);
+    }
+
+    @Test
+    public void secondStartCommandKeepsOneCountdownAndOneReceiver() {
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1).startCommand(0, 2);
+        advance(20);
+        assertNotNull(nextBreakScreen());
+        assertNull(nextBreakScreen());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof MyService.ScreenOnOffBroadcastReceiver).count());
     }
 
     @Test

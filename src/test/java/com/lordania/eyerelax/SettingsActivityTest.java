@@ -92,7 +92,9 @@ public class SettingsActivityTest {
     @Test
     public void scheduleTimesShowStoredValueAndStorePickedTime() {
         prefs.edit().putString("timeStart", "10:00 PM").commit();
-        Preference start = launch().findPreference("timeStart");
+        PreferenceFragmentCompat fragment = launch();
+        assertEquals("7:00 AM", fragment.findPreference("timeEnd").getSummary());
+        Preference start = fragment.findPreference("timeStart");
         assertEquals("10:00 PM", start.getSummary());
         start.performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -180,9 +182,13 @@ public class SettingsActivityTest {
     @Test
     public void otherEntriesOpenTheirScreens() {
         PreferenceFragmentCompat fragment = launch();
-        fragment.findPreference("setupActivity").performClick();
-        assertEquals(PermissionsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Preference setup = fragment.findPreference("setupActivity");
+        setup.performClick();
+        Intent permissions = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionsActivity.class.getName(), permissions.getComponent().getClassName());
+        ShadowSettings.setCanDrawOverlays(true);
+        returnFrom(permissions);
+        assertFalse(setup.isVisible());
         fragment.findPreference("baterryObtimizatinActivity").performClick();
         assertEquals(BatteryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
