@@ -89,7 +89,7 @@ public class BreakActivity extends AppCompatActivity {
                     // From the trigger count on, each completed break asks for the rating.
                     if (runCount < reminderTriger) {
                         AnalyticsLogger.logEventWithCategory("RatingRun", "NotYetDew");
-                    }else if (runCount >= reminderTriger){
+                    }else {
 
                         // check if rating needed to show
                         AnalyticsLogger.logEventWithCategory("RatingRun", "TryShowDialog");
