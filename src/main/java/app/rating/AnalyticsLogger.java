@@ -73,7 +73,7 @@ public class AnalyticsLogger {
         bundle.putString("language", language);
 
         try {
-            firebaseAnalytics.a(event, bundle);
+            firebaseAnalytics.logEvent(event, bundle);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class AnalyticsLogger {
         bundle.putString("language", language);
 
         try {
-            firebaseAnalytics.a(event, bundle);
+            firebaseAnalytics.logEvent(event, bundle);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class AnalyticsLogger {
 
 
         try {
-            firebaseAnalytics.a(event, bundle);
+            firebaseAnalytics.logEvent(event, bundle);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         StringBuilder sb = new StringBuilder(event);
         for (String key : params.keySet()) {
             sb.append(' ').append(key).append('=').append(params.get(key));
