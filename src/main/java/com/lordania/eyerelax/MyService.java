@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -528,7 +529,7 @@ public class MyService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         builder.setContentTitle(getResources().getString(R.string.app_name));
         builder.setContentText(msg);
-        builder.setSmallIcon(2131230834);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentIntent(openSettingIntent);
         return builder.build();
     }
@@ -538,7 +539,7 @@ public class MyService extends Service {
 
         // Zero is PackageManager.PERMISSION_GRANTED; without notification permission, updates are
         // skipped.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             notification = createNotification(msg);
 
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).
@@ -573,10 +574,10 @@ public class MyService extends Service {
             PendingIntent intent1 = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ERROR_NOTIFICATION_CHANNEL_ID);
-            builder.setSmallIcon(2131230834);
+            builder.setSmallIcon(R.drawable.ic_notification);
             builder.setContentTitle(getResources().getString(R.string.breakScreenError));
             builder.setContentText(getResources().getString(R.string.breakScreenErrorContent));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(intent1);
             builder.setAutoCancel(true);
 
