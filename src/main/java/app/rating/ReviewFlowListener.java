@@ -15,16 +15,14 @@ import com.google.android.play.core.review.ReviewInfo;
  * Completion callback for the request that fetches review info; on success it launches the in-app
  * review flow, on failure it opens the store listing instead.
  */
-public final class ReviewFlowListener implements OnCompleteListener {
+public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
 
 
     @Override
-    public final void onComplete(Task it) {
-        ReviewManager reviewManager = this.reviewManager;
-        Activity activity = this.activity;
+    public final void onComplete(Task<ReviewInfo> it) {
         if (it.isSuccessful()) {
-            ReviewInfo reviewInfo = (ReviewInfo) it.getResult();
-            Task reviewTask = reviewManager.launchReviewFlow(activity, reviewInfo);
+            ReviewInfo reviewInfo = it.getResult();
+            Task<Void> reviewTask = reviewManager.launchReviewFlow(activity, reviewInfo);
 
             // The success analytics fire whether or not the dialog was shown.
             reviewTask.addOnCompleteListener(new RatingCompleteListener(activity));
