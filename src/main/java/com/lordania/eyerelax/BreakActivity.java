@@ -68,7 +68,7 @@ public class BreakActivity extends AppCompatActivity {
                 if (remainingSeconds == 1){
                     BreakActivity activity = BreakActivity.this;
 
-                    c.b.a.c.a_2.B(activity);
+                    c.b.a.c.RatingFlow.finish(activity);
 
 
                     // increase runAppCount
@@ -94,7 +94,7 @@ public class BreakActivity extends AppCompatActivity {
                         // check if rating needed to show
                         AnalyticsLogger.logEventWithCategory("RatingRun", "TryShowDialog");
 
-                        c.b.a.c.a_2.J(activity);
+                        c.b.a.c.RatingFlow.request(activity);
                     }
 
                     Log.d("***_BreakActivity", "onReceive: Rating Run");

@@ -92,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void btnTestClick(View view) {
-       c.b.a.c.a_2.J(this);
+       c.b.a.c.RatingFlow.request(this);
 
     }
 

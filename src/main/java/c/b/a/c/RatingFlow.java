@@ -7,12 +7,12 @@ import app.rating.ReviewFlowListener;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-public final class a_2 {
+public final class RatingFlow {
     /**
      * Asks for the in-app rating: ReviewFlowListener launches the review flow, or opens the store
      * page when the request fails.
      */
-    public static void J(Activity activity) {
+    public static void request(Activity activity) {
         ReviewManager reviewManager = ReviewManagerFactory.create(activity);
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, activity));
     }
@@ -21,7 +21,7 @@ public final class a_2 {
      * Finishes the activity: the break screen when its break is over, or the screen that asked for
      * the rating.
      */
-    public static void B(Activity activity) {
+    public static void finish(Activity activity) {
         activity.finish();
     }
 }
