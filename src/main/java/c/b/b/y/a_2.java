@@ -14,7 +14,7 @@ public final class a_2 implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        Set versions = container.setOf(Qualified.unqualified(f_2.class));
+        Set<f_2> versions = container.setOf(Qualified.unqualified(f_2.class));
         e_2 instance = e_2.a;
         // lazily create the shared registry (double-checked locking)
         if (instance == null) {

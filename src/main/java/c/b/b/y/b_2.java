@@ -21,7 +21,7 @@ public final class b_2 implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer container) {
         String name = this.a;
-        String version = this.b.a((Context) container.get(Context.class));
+        String version = this.b.a(container.get(Context.class));
         return new c_2(name, version);
     }
 }

@@ -22,10 +22,9 @@ public final class a_2 implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer container) {
         String name = this.a;
-        Component component = this.b;
         try {
             Trace.beginSection(name);
-            return component.getFactory().create(container);
+            return this.b.getFactory().create(container);
         } finally {
             Trace.endSection();
         }
