@@ -73,7 +73,7 @@ public class BreakActivity extends AppCompatActivity {
 
                     // increase runAppCount
                     SharedPreferences.Editor editor1 = activity.getSharedPreferences("runAppCountPref", MODE_PRIVATE).edit();
-                    SharedPreferences runAppCountPref = activity.getSharedPreferences("runAppCountPref", 0);
+                    SharedPreferences runAppCountPref = activity.getSharedPreferences("runAppCountPref", MODE_PRIVATE);
                     // apply() writes the in-memory value at once, so the read below already sees
                     // the new count.
                     editor1.putInt("breakDoneForRating", runAppCountPref.getInt("breakDoneForRating", 0) + 1);
