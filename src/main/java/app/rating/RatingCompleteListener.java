@@ -26,6 +26,6 @@ public class RatingCompleteListener implements OnCompleteListener<Void> {
         AnalyticsLogger.logEventWithValue("Rating", "result", result);
         AnalyticsLogger.logEvent("ShowInAppRatingSuccess");
         // Invoked on both the success and the failure path of ReviewFlowListener.
-        c.b.a.c.RatingFlow.finish(activity);
+        activity.finish();
     }
 }

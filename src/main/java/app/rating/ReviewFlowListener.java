@@ -41,7 +41,7 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
-            c.b.a.c.RatingFlow.finish(activity);
+            activity.finish();
             // it.getException() is read here as the failure's exception; this branch is only reached
             // when the task did not succeed.
             AnalyticsLogger.logEvent("ShowInAppRatingFailed-" + it.getException().getMessage());

@@ -68,7 +68,7 @@ public class BreakActivity extends AppCompatActivity {
                 if (remainingSeconds == 1){
                     BreakActivity activity = BreakActivity.this;
 
-                    c.b.a.c.RatingFlow.finish(activity);
+                    activity.finish();
 
 
                     // increase runAppCount

@@ -16,12 +16,4 @@ public final class RatingFlow {
         ReviewManager reviewManager = ReviewManagerFactory.create(activity);
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, activity));
     }
-
-    /**
-     * Finishes the activity: the break screen when its break is over, or the screen that asked for
-     * the rating.
-     */
-    public static void finish(Activity activity) {
-        activity.finish();
-    }
 }
